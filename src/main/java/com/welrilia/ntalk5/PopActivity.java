@@ -77,7 +77,7 @@ public class PopActivity extends Activity {
 		loadingBar.show();
 		
 		//공지사항 주소
-        String url = "http://203.0.113.10/mobile7/xml_notice.php";
+        String url = Global.NOTICE_SERVER + "/mobile7/xml_notice.php";
 
         //네트워크 통신 시작
 		new HttpRequest(new HttpRequestListener() {

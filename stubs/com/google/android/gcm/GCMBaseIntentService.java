@@ -1,0 +1,34 @@
+/* Stand-in for the GCM client's service: a registration keeps the id for onRegistered, anything else is a message. */
+package com.google.android.gcm;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+public abstract class GCMBaseIntentService extends IntentService {
+
+	protected GCMBaseIntentService(String... senderIds) {
+		super("GCMIntentService");
+	}
+
+	@Override
+	protected final void onHandleIntent(Intent intent) {
+		if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
+			String regId = intent.getStringExtra("registration_id");
+			GCMRegistrar.setRegistrationId(this, regId);
+			onRegistered(this, regId);
+		} else {
+			onMessage(this, intent);
+		}
+	}
+
+	protected abstract void onRegistered(Context context, String registrationId);
+
+	protected abstract void onUnregistered(Context context, String registrationId);
+
+	protected abstract void onMessage(Context context, Intent intent);
+
+	protected abstract void onDeletedMessages(Context context, int total);
+
+	protected abstract void onError(Context context, String errorId);
+}

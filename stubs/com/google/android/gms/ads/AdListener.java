@@ -1,0 +1,14 @@
+/* Stand-in for the AdMob SDK's ad listener (the ad network is not to be had here). */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
