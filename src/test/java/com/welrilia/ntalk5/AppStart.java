@@ -22,8 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<Object> screens = new ArrayList<>();
-	private final Map<Object, String> shown = new HashMap<>();
+	private final Map<Object, String> shown = new LinkedHashMap<>(); // each activity and dialog, its last printed texts
 	private Activity top;
 
 	@Test
@@ -77,7 +76,7 @@ public class AppStart {
 	@SuppressWarnings("unchecked")
 	private void open(Intent intent) throws Exception {
 		out("[open] " + intent.getComponent().getShortClassName() + " " + Objects.toString(intent.getExtras(), ""));
-		screens.add(top = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get());
+		shown.put(top = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get(), null);
 		print();
 	}
 
@@ -85,14 +84,12 @@ public class AppStart {
 		System.out.println(line);
 	}
 
-	// each activity's and dialog's visible texts, printed when they change
+	// visible texts, printed when they change
 	private void print() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (!screens.contains(dialog)) {
-				screens.add(dialog);
-			}
+			shown.putIfAbsent(dialog, null);
 		}
-		for (Object screen : screens) {
+		for (Object screen : shown.keySet()) {
 			boolean activity = screen instanceof Activity;
 			String state = (activity ? ((Activity) screen).isFinishing() : !((Dialog) screen).isShowing()) ? "closed"
 					: texts((activity ? ((Activity) screen).getWindow() : ((Dialog) screen).getWindow()).getDecorView());
