@@ -13,8 +13,8 @@ public class NoticeServer {
 
 	private final HttpServer server;
 
-	public NoticeServer(final File notices, int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	public NoticeServer(final File notices) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/mobile7/xml_notice.php", exchange -> {
 			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><notice>");
 			for (String line : Files.readAllLines(notices.toPath(), StandardCharsets.UTF_8)) {

@@ -1,4 +1,4 @@
-/* Stand-in for the GCM client's service: a registration keeps the id for onRegistered, anything else is a message. */
+/* Stand-in for the GCM client's service: a registration keeps the id for onRegistered, an error to onError, else a message. */
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -13,7 +13,9 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	@Override
 	protected final void onHandleIntent(Intent intent) {
-		if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
+		if (intent.hasExtra("error")) {
+			onError(this, intent.getStringExtra("error"));
+		} else if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
 			String regId = intent.getStringExtra("registration_id");
 			GCMRegistrar.setRegistrationId(this, regId);
 			onRegistered(this, regId);

@@ -1,4 +1,4 @@
-/* Stand-in for the GCM client and server: register() issues a new id and starts the app's GCMIntentService with it. */
+/* Stand-in for the GCM client and server: register() issues a new id (an error if gcm.offline) and starts the app's GCMIntentService with it. */
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -25,7 +25,8 @@ public final class GCMRegistrar {
 	}
 
 	public static void register(Context context, String... senderIds) {
-		context.startService(new Intent(ACTION_REGISTRATION).setClassName(context, context.getPackageName() + ".GCMIntentService")
-				.putExtra("registration_id", UUID.randomUUID().toString()));
+		Intent intent = new Intent(ACTION_REGISTRATION).setClassName(context, context.getPackageName() + ".GCMIntentService");
+		context.startService(Boolean.getBoolean("gcm.offline") ? intent.putExtra("error", "SERVICE_NOT_AVAILABLE")
+				: intent.putExtra("registration_id", UUID.randomUUID().toString()));
 	}
 }

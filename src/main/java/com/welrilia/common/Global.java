@@ -8,6 +8,5 @@ public class Global {
 	public static final String AUTO_LOGIN = "AUTO_LOGIN";
 	public static final String TODAY = "TODAY";
 
-	//공지 서버: 시스템 속성 notice.server
 	public static String NOTICE_SERVER = System.getProperty("notice.server", "http://203.0.113.10");
 }

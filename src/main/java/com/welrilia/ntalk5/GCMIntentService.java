@@ -49,7 +49,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	public void onError(Context context, String errorId) {
-		
+		GCMController.RegistID = ""; // Intro goes on without push
 	}
 	
 	/**

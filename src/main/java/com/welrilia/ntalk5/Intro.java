@@ -143,7 +143,7 @@ public class Intro extends Activity {
 	
 	/**
 	 * While RegistID is null, re-arms a 1 s timer and returns, so a null id is never stored; it
-	 * keeps retrying until onRegistered or register() sets it.
+	 * keeps retrying until onRegistered, register() or onError ("") sets it.
 	 */
 	public void setPushReg(){
 		if(GCMController.RegistID == null){

@@ -17,18 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's start (README), Robolectric as Android: not a test, run with -Dtest=AppStart. */
+/** The README's start, not a test: run with -Dtest=AppStart. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Map<Object, String> shown = new LinkedHashMap<>(); // each activity and dialog, its last printed texts
+	private final Map<Object, String> shown = new LinkedHashMap<>(); // screen -> its last printed texts
 	private Activity top;
 
 	@Test
 	public void start() throws Exception {
 		if (!"down".equals(System.getProperty("server"))) {
-			Global.NOTICE_SERVER = new NoticeServer(new File(System.getProperty("notices", "stubs/notices.txt")), 0).address();
+			Global.NOTICE_SERVER = new NoticeServer(new File(System.getProperty("notices", "stubs/notices.txt"))).address();
 		}
 		for (int i = 1; i <= Integer.getInteger("starts", 1); i++) {
 			out("== start " + i + ", notice server " + Global.NOTICE_SERVER);
@@ -84,7 +84,7 @@ public class AppStart {
 		System.out.println(line);
 	}
 
-	// visible texts, printed when they change
+	// visible texts, printed on change
 	private void print() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			shown.putIfAbsent(dialog, null);

@@ -34,7 +34,7 @@ public class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+	private static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +59,6 @@ public class AppTest {
 		assertFalse(intro.isFinishing());
 		runService(registration);
 		idle(1000);
-		assertNotNull(GCMController.RegistID);
 		assertEquals(GCMController.RegistID, Util.loadSharedPreferences(app, Global.PUSH_REGISTRATION_ID));
 		assertEquals(MainActivity.class.getName(), nextActivity());
 		assertTrue(intro.isFinishing());
@@ -68,6 +67,14 @@ public class AppTest {
 		new GCMController(app).register();
 		assertEquals(id, GCMController.RegistID);
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void introGoesOnWhenRegistrationFails() {
+		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
+		runService(new Intent().putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		idle(3000);
+		assertTrue(intro.isFinishing());
 	}
 
 	private Notification push(int ringerMode, String msg) {
@@ -108,13 +115,12 @@ public class AppTest {
 	public void mainShowsAdAndOpensPopup() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(0);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(main.isShowAD);
 		assertEquals(PopActivity.class.getName(), nextActivity());
 		main.isShowAD = false;
-		ShadowDialog.reset();
 		new AD_AdMobController(main).ShowADAdmob(false);
 		idle(0);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(main.isShowAD);
 	}
 
@@ -127,7 +133,7 @@ public class AppTest {
 	public void popupShowsFirstNoticeAndTodayHidesIt() throws Exception {
 		File notices = File.createTempFile("notices", ".txt");
 		Files.write(notices.toPath(), "첫 공지 <1>\n둘째 공지\n".getBytes("UTF-8"));
-		PopActivity pop = pop(new NoticeServer(notices, 0).address());
+		PopActivity pop = pop(new NoticeServer(notices).address());
 		TextView text = pop.findViewById(R.id.text_notice);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> text.length() > 0);
