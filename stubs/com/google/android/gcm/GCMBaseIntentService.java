@@ -1,4 +1,4 @@
-/* Stand-in for the GCM client's service: a registration keeps the id for onRegistered, an error to onError, else a message. */
+/* Stand-in for the GCM client's service: a registration's id goes to onRegistered or its error to onError, else a message. */
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -13,14 +13,14 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	@Override
 	protected final void onHandleIntent(Intent intent) {
-		if (intent.hasExtra("error")) {
+		if (!GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
+			onMessage(this, intent);
+		} else if (intent.hasExtra("error")) {
 			onError(this, intent.getStringExtra("error"));
-		} else if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
+		} else {
 			String regId = intent.getStringExtra("registration_id");
 			GCMRegistrar.setRegistrationId(this, regId);
 			onRegistered(this, regId);
-		} else {
-			onMessage(this, intent);
 		}
 	}
 

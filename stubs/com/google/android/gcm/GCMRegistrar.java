@@ -1,4 +1,4 @@
-/* Stand-in for the GCM client and server: register() issues a new id (an error if gcm.offline) and starts the app's GCMIntentService with it. */
+/* Stand-in for the GCM client and server: register() hands a new id (an error if gcm.offline) to the app's GCMIntentService. */
 package com.google.android.gcm;
 
 import android.content.Context;

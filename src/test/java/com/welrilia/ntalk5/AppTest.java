@@ -72,7 +72,7 @@ public class AppTest {
 	@Test
 	public void introGoesOnWhenRegistrationFails() {
 		Intro intro = Robolectric.buildActivity(Intro.class).setup().get();
-		runService(new Intent().putExtra("error", "SERVICE_NOT_AVAILABLE"));
+		runService(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		idle(3000);
 		assertTrue(intro.isFinishing());
 	}

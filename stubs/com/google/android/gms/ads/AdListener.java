@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK's ad listener (the ad network is not to be had here). */
+/* Stand-in for the AdMob SDK's ad listener. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
