@@ -75,7 +75,7 @@ public class Intro extends Activity {
 	 * Handed to Timer in both setPushReg overloads; each branch opens MainActivity and finishes
 	 * this activity so the intro is not left on the back stack.
 	 */
-	private Timer.TimerListener tmerListener = new Timer.TimerListener() {
+	private Timer.TimerListener timerListener = new Timer.TimerListener() {
 
 		@Override
 		public void onTick() {
@@ -138,7 +138,7 @@ public class Intro extends Activity {
 	 */
 	public void setPushReg(String regKey){
 		Util.saveSharedPreferences_string(this, Global.PUSH_REGISTRATION_ID, regKey);
-		new Timer(tmerListener, 0);
+		new Timer(timerListener, 0);
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class Intro extends Activity {
 			return;
 		}
 		Util.saveSharedPreferences_string(this, Global.PUSH_REGISTRATION_ID, GCMController.RegistID);
-		new Timer(tmerListener, 0);
+		new Timer(timerListener, 0);
 	}
 	
 	public void setPushUnReg(){
