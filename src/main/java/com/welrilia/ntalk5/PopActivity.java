@@ -41,7 +41,7 @@ public class PopActivity extends Activity {
 		
 		loadingBar = new LoadingBar(this, "잠시만 기다려주세요.", null);
 		
-		textNotice = (TextView)findViewById(R.id.text_notice);
+		textNotice = findViewById(R.id.text_notice);
 		
 		findViewById(R.id.btn_today).setOnClickListener(new OnClickListener() {
 			
